@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import pellazo.full.screen.video.status.Activity.DisplayCategoryVideoListActivit
 import pellazo.full.screen.video.status.Controller.AppConfig;
 import pellazo.full.screen.video.status.R;
 
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows categories with native ad rows mixed in. A null entry marks an ad slot and still counts
@@ -97,10 +97,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 }
             });
 
-            i_2 requestBuilder = (i_2) com.bumptech.glide.b.d(context).b().a(R.mipmap.img_loader);
-            requestBuilder = (i_2) requestBuilder.a(j_2.b);
-            requestBuilder.a(categories.get(position).getImageUrl());
-            requestBuilder.a(holder.thumbnail);
+            RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().placeholder(R.mipmap.img_loader);
+            requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.load(categories.get(position).getImageUrl());
+            requestBuilder.into(holder.thumbnail);
         }
     }
 

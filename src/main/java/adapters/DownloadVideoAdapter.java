@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import pellazo.full.screen.video.status.Activity.VideoStatusViewerActivity;
 import pellazo.full.screen.video.status.R;
 
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists downloaded video files, one row each, with no ad slots. Every entry must be a non-null
@@ -54,12 +54,12 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.title.setText(files.get(position).getName());
 
-        i_2 requestBuilder = (i_2) com.bumptech.glide.b.d(context).b().a(200, 340);
-        requestBuilder = (i_2) requestBuilder.a(j_2.b);
+        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().override(200, 340);
+        requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The thumbnail comes from the local file's absolute path rather than a remote URL.
-        requestBuilder.a(files.get(position).getAbsolutePath());
-        requestBuilder = (i_2) requestBuilder.a(R.drawable.img_loader);
-        requestBuilder.a(holder.thumbnail);
+        requestBuilder.load(files.get(position).getAbsolutePath());
+        requestBuilder = (RequestBuilder) requestBuilder.placeholder(R.drawable.img_loader);
+        requestBuilder.into(holder.thumbnail);
 
         // The listener keeps the position from bind time, so the file at that index when tapped is
         // the one opened.

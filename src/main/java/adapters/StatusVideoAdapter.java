@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ import pellazo.full.screen.video.status.Controller.AppConfig;
 import pellazo.full.screen.video.status.Controller.MyApplication;
 import pellazo.full.screen.video.status.R;
 
-import q1.m_2;
-import q1.o_2;
-import q1.t_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists statuses with native ad rows mixed in. A null entry marks where an ad goes, and it still
@@ -112,9 +112,9 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.title.setText(statuses.get(position).getName());
             holder.totalWatch.setText(formatCount(statuses.get(position).getTotalView()));
 
-            i_2 requestBuilder = (i_2) ((i_2) com.bumptech.glide.b.d(context).b().a(j_2.b)).a(R.drawable.img_loader);
-            requestBuilder.a(statuses.get(position).getThumbnailUrl());
-            requestBuilder.a(holder.thumbnail);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.img_loader);
+            requestBuilder.load(statuses.get(position).getThumbnailUrl());
+            requestBuilder.into(holder.thumbnail);
 
             // The listener keeps the position from bind time, so the entry at that index when
             // tapped is the one that opens.
@@ -189,17 +189,17 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // posts the status id to the given url; the response is ignored
     private void reportStatusView(String url, final int position) {
-        m_2<String> request = new r1.m_2(1, url, new o_2.b<String>() {
+        Request<String> request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 // The id is read from the list when this map is built, not when the request is
                 // created.
@@ -207,7 +207,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return map;
             }
         };
-        request.a(new q1.e_2(75000, 1, 1.0F));
-        r1.o_2.a(context).a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(75000, 1, 1.0F));
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
     }
 }

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 public final class InterpolatorFactory {
 
 	/**
@@ -12,12 +14,12 @@ public final class InterpolatorFactory {
 	 */
 	public static Interpolator createInterpolator(float controlPoint1x, float controlPoint1y,
 			float controlPoint2x, float controlPoint2y) {
-		// PathInterpolator exists only from API 21, so older devices get BezierInterpolator.
+		// PathInterpolator exists only from API 21, so older devices get PathInterpolatorCompat.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return new PathInterpolator(controlPoint1x, controlPoint1y, controlPoint2x,
 					controlPoint2y);
 		} else {
-			return new BezierInterpolator(controlPoint1x, controlPoint1y, controlPoint2x,
+			return PathInterpolatorCompat.create(controlPoint1x, controlPoint1y, controlPoint2x,
 					controlPoint2y);
 		}
 	}

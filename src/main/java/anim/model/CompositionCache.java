@@ -1,7 +1,7 @@
 package anim.model;
 
-import cache.BoundedCache;
-import com.airbnb.lottie.d_2;
+import androidx.collection.LruCache;
+import com.airbnb.lottie.LottieComposition;
 
 public class CompositionCache {
   /**
@@ -19,12 +19,12 @@ public class CompositionCache {
   /**
    * Created with capacity 20.
    */
-  private final BoundedCache<String, d_2> cache = new BoundedCache<>(20);
+  private final LruCache<String, LottieComposition> cache = new LruCache<>(20);
 
   /**
    * A null key returns null, the same as a miss.
    */
-  public d_2 get(String cacheKey) {
+  public LottieComposition get(String cacheKey) {
     if (cacheKey == null) {
       return null;
     }
@@ -34,7 +34,7 @@ public class CompositionCache {
   /**
    * A null key is ignored, so nothing is stored.
    */
-  public void put(String cacheKey, d_2 composition) {
+  public void put(String cacheKey, LottieComposition composition) {
     if (cacheKey == null) {
       return;
     }

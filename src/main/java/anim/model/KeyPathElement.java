@@ -2,7 +2,8 @@ package anim.model;
 
 import java.util.List;
 
-import value.ValueCallback;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public interface  KeyPathElement {
   /**
@@ -11,5 +12,5 @@ public interface  KeyPathElement {
   void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator,
       KeyPath currentPartialKeyPath);
 
-  <T> void addValueCallback(T property, ValueCallback<T> callback);
+  <T> void addValueCallback(T property, LottieValueCallback<T> callback);
 }

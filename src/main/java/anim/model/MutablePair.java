@@ -1,6 +1,6 @@
 package anim.model;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 public class MutablePair<T> {
   T first;

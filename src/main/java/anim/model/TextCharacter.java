@@ -1,6 +1,6 @@
 package anim.model;
 
-import content.ShapeGroup;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 

@@ -33,16 +33,16 @@ public class SavedStatusFragment extends Fragment {
     LinearLayout noMediaLayout;
     // Reloads the list and shows it in the grid, or the empty view when nothing was found
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         loadSavedStatuses();
 
         // An empty list hides the grid and shows the empty view instead.
         if(mediaList.size()>0){
-            adapter = new WhatsAppSavedAdapter(m(),mediaList);
+            adapter = new WhatsAppSavedAdapter(getContext(),mediaList);
             // Three columns per row.
-            recyclerView.setLayoutManager(new CustomGridlayoutManager(m(),3));
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(),3));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         }
@@ -64,8 +64,8 @@ public class SavedStatusFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public void loadSavedStatuses(){
@@ -74,11 +74,11 @@ public class SavedStatusFragment extends Fragment {
         mediaList.clear();
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { //verifica se tem SDCard no celular
             // The list stays empty here, so the empty view is shown.
-            Toast.makeText(e(), "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
         }else{
             // Saved files live under the storage root in a folder named after app_name, then
             // WDownload.
-            File dir = new File(Environment.getExternalStorageDirectory().toString()+"/" + y().getString(R.string.app_name) +  "/WDownload/"); //diretorio dos status salvos
+            File dir = new File(Environment.getExternalStorageDirectory().toString()+"/" + getResources().getString(R.string.app_name) +  "/WDownload/"); //diretorio dos status salvos
             // A missing folder leaves the list empty.
             if (dir.isDirectory()) {
                 File[] listFile = dir.listFiles(); //cria uma array com os arquivos correspondentes

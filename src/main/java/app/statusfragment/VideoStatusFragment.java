@@ -40,7 +40,7 @@ public class VideoStatusFragment extends Fragment {
         }
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { //verifica se tem SDCard no celular
-            Toast.makeText(e(), "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
         }else{
             File dir = new File(Environment.getExternalStorageDirectory().toString()+"/WhatsApp/Media/.Statuses/"); //diretorio dos status do WhatsApp
             if (dir.isDirectory()) {
@@ -70,15 +70,15 @@ public class VideoStatusFragment extends Fragment {
 
     // Reloads the list and shows it in the grid, or the empty view when nothing was found
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         loadStatuses();
 
         // An empty list hides the grid and shows the empty view instead.
         if(statusList.size()>0){
-            adapter = new WhatsAppStatusAdapter(m(),statusList);
-            recyclerView.setLayoutManager(new CustomGridlayoutManager(m(),3));
+            adapter = new WhatsAppStatusAdapter(getContext(),statusList);
+            recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(),3));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
@@ -100,8 +100,8 @@ public class VideoStatusFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 

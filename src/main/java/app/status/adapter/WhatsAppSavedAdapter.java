@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.status.model.MediaItem;
+import app.media.MediaItem;
 import pellazo.full.screen.video.status.R;
 import pellazo.full.screen.video.status.whatsapp.Activity.WhatsAppSaverActivity;
 import pellazo.full.screen.video.status.whatsapp.Activity.WhatsappShowImageActivity;

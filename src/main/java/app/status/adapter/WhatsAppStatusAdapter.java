@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.status.model.MediaItem;
+import app.media.MediaItem;
 import app.statusfragment.SavedStatusFragment;
 import pellazo.full.screen.video.status.R;
 import pellazo.full.screen.video.status.whatsapp.Activity.WhatsAppSaverActivity;

@@ -52,6 +52,7 @@ public class CategoryFragment extends Fragment {
      */
     private void loadCategories() {
         categories.clear();
+        gridItems.clear();
         StringRequest videoRequest = new StringRequest(Request.Method.POST, MyApplication.BASE_URL + AppConfig.apiBasePath + AppConfig.listCategoryEndpoint, response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -105,7 +106,7 @@ public class CategoryFragment extends Fragment {
                             }
                         });
 
-                        adapter = new CategoryAdapter(m(), gridItems);
+                        adapter = new CategoryAdapter(getContext(), gridItems);
                         recyclerView.setAdapter(adapter);
 
                         progressLayout.setVisibility(View.GONE);
@@ -127,7 +128,7 @@ public class CategoryFragment extends Fragment {
         // retry waits 150000 ms.
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1f));
         // Each call builds a new request queue.
-        Volley.newRequestQueue(e()).add(videoRequest);
+        Volley.newRequestQueue(getActivity()).add(videoRequest);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class CategoryFragment extends Fragment {
         retryButton = root.findViewById(R.id.try_again);
 
 
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -153,14 +154,14 @@ public class CategoryFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().finishAffinity();
+                getActivity().finishAffinity();
 
             }
         });
 
         // The request waits 2000 ms on a handler bound to this thread's looper. With no network it
         // is never sent and the no-internet layout shows.
-        if (AppConfig.isNetworkAvailable(m())) {
+        if (AppConfig.isNetworkAvailable(getContext())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -167,7 +167,7 @@ public class PopularFragment extends Fragment {
                     // Later pages only notify. This works because gridItems is cleared and
                     // refilled in place and never replaced.
                     if (firstLoad) {
-                        adapter = new MainStatusVideoAdapter(e(), gridItems);
+                        adapter = new MainStatusVideoAdapter(getActivity(), gridItems);
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class PopularFragment extends Fragment {
         // retry waits 150000 ms.
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1f));
         // Each page builds a new request queue.
-        Volley.newRequestQueue(m()).add(videoRequest);
+        Volley.newRequestQueue(getContext()).add(videoRequest);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PopularFragment extends Fragment {
         retryButton = root.findViewById(R.id.try_again);
 
 
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -221,14 +221,14 @@ public class PopularFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().finishAffinity();
+                getActivity().finishAffinity();
 
             }
         });
 
         // The first page waits 2000 ms. With no network, neither the request nor the scroll
         // listener is set up.
-        if (AppConfig.isNetworkAvailable(m())) {
+        if (AppConfig.isNetworkAvailable(getContext())) {
             new Handler().postDelayed(new Runnable() {
 
 

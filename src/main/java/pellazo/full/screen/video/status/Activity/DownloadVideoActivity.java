@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import adapters.DownloadVideoAdapter;
 
@@ -60,42 +60,42 @@ public class DownloadVideoActivity extends BaseActivity {
         final ADLoading loading = new ADLoading();
         loading.setCancelable(false);
         loading.show(getFragmentManager(), "");
-        final l_2 interstitialAd = new l_2(getApplicationContext());
-        interstitialAd.a(AppConfig.admobInterstitialId);
+        final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(AppConfig.admobInterstitialId);
 
-        final com.google.android.gms.ads.e_2 request = new e_2.a().a();
-        interstitialAd.a(request);
-        interstitialAd.a(new c_2() {
+        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void A() {
-                interstitialAd.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
                 loading.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a(int error) {
+            public void onAdFailedToLoad(int error) {
                 loading.dismiss();
                 Log.e("admob Fail to load", ":-" + error);
                 startActivity(intentX);
             }
 
             @Override
-            public void i() {
+            public void onAdClosed() {
                 startActivity(intentX);
             }
 
             @Override
-            public void o() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void s() {
+            public void onAdClicked() {
             }
         });
     }

@@ -27,9 +27,9 @@ import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import adapters.TabPagerAdapter;
 
@@ -54,7 +54,7 @@ import app.ui.home.TrendingFragment;
 public class MainActivity extends BaseActivity {
 
     NonSwipeableViewPager viewPager;
-    public androidx.appcompat.app.b drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ImageView moreAppsButton;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
      * bar passes its position straight to setCurrentItem.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(h());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new CategoryFragment(), "");
         adapter.addFragment(new TrendingFragment(), "");
         adapter.addFragment(new PopularFragment(), "");
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
      * Asks for both storage permissions with request code 1. The answer arrives asynchronously.
      */
     private void requestStoragePermission() {
-        androidx.core.app.a.a(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
+        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // The authority is the package name plus ".provider" and must match the provider
             // declared for this app.
-            photoUri = FileProvider.a(this, getPackageName()+".provider", sharedFile);
+            photoUri = FileProvider.getUriForFile(this, getPackageName()+".provider", sharedFile);
         } else {
             photoUri = Uri.fromFile(sharedFile);
         }
@@ -133,42 +133,42 @@ public class MainActivity extends BaseActivity {
         final ADLoading loading = new ADLoading();
         loading.setCancelable(false);
         loading.show(getFragmentManager(), "");
-        final l_2 interstitialAd = new l_2(getApplicationContext());
-        interstitialAd.a(pellazo.full.screen.video.status.Controller.AppConfig.admobInterstitialId);
+        final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(pellazo.full.screen.video.status.Controller.AppConfig.admobInterstitialId);
 
-        final com.google.android.gms.ads.e_2 request = new e_2.a().a();
-        interstitialAd.a(request);
-        interstitialAd.a(new c_2() {
+        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void A() {
-                interstitialAd.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
                 loading.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a(int error) {
+            public void onAdFailedToLoad(int error) {
                 loading.dismiss();
                 Log.e("admob Fail to load", ":-" + error);
                 startActivity(intentX);
             }
 
             @Override
-            public void i() {
+            public void onAdClosed() {
                 startActivity(intentX);
             }
 
             @Override
-            public void o() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void s() {
+            public void onAdClicked() {
             }
         });
     }
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity {
      * True only when both read and write are granted.
      */
     public boolean hasStoragePermission() {
-        int read_status = androidx.core.content.a.a(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int write_status = androidx.core.content.a.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int read_status = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int write_status = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
         return write_status == PackageManager.PERMISSION_GRANTED && read_status == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -209,22 +209,22 @@ public class MainActivity extends BaseActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_menu));
         // The drawer items close the drawer, so it is needed before the toggle is ever tapped
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.b(this, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        l().d(true);
-        drawerToggle.a(false);
-        drawerToggle.c(R.drawable.ic_menu);
-        drawerToggle.a(new View.OnClickListener() {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu);
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawerLayout.e(Gravity.START))
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
                 else
-                    drawerLayout.g(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, WhatsAppSaverActivity.class);
                     startActivity(intent);
                 }
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
                     startActivity(intent);
                 }
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, DownloadVideoActivity.class);
                     startActivity(intent);
                 }
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 shareApp();
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 openUrl("market://details?id=" + getPackageName());
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, WebActivity.class);
                 startActivity(intent);
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // accountLink is appended as the developer id query value.
                 openUrl("https://play.google.com/store/apps/developer?id=" + pellazo.full.screen.video.status.Controller.AppConfig.accountLink);
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
     }

@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +34,11 @@ import pellazo.full.screen.video.status.Splash.CategoryAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q1.o_2;
-import q1.t_2;
-import q1.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-import r1.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 public class MoreAppsActivity extends AppCompatActivity {
 
@@ -64,10 +64,10 @@ public class MoreAppsActivity extends AppCompatActivity {
      */
     private void loadMoreApps() {
         // 0 is the GET method
-        m_2 strReq = new m_2(0, MyApplication.BASE_URL + AppConfig.myAppsPath + AppConfig.moreAppsScript, new o_2.b<String>() {
+        StringRequest strReq = new StringRequest(0, MyApplication.BASE_URL + AppConfig.myAppsPath + AppConfig.moreAppsScript, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (response != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
@@ -85,14 +85,14 @@ public class MoreAppsActivity extends AppCompatActivity {
                             seenAppIds.add(id);
                             if (allowedAppIds.contains(id)) {
                                 AppItem item = new AppItem();
-                                item.setId(id);
+                                item.setExtra(id);
                                 item.setName(appname);
                                 item.setIconUrl(appimage);
                                 item.setPackageId(link);
                                 appList.add(item);
 
-                                if (getPackageName().equalsIgnoreCase(appimage)) {
-                                    appList.remove(i);
+                                if (getPackageName().equalsIgnoreCase(link)) {
+                                    appList.remove(item);
                                 }
                             }
                             // The adapter is rebuilt after each element, so items added before a
@@ -106,11 +106,11 @@ public class MoreAppsActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed request is only logged. The list keeps whatever it held before.
-                u_2.b("", "Error: " + error.getMessage());
+                VolleyLog.e("", "Error: " + error.getMessage());
             }
         });
         MyApplication.getInstance().addToRequestQueue(strReq, requestTag);
@@ -120,34 +120,34 @@ public class MoreAppsActivity extends AppCompatActivity {
      * adLayout is hidden both when an ad loads and when loading fails.
      */
     public void loadNativeAd(final LinearLayout nativeAdContainer, final RelativeLayout adLayout) {
-        d_2.a builder = new d_2.a(MoreAppsActivity.this, AppConfig.admobNativeId);
-        builder.a(new k_2.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(MoreAppsActivity.this, AppConfig.admobNativeId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void a(k_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 try {
 
                     adLayout.setVisibility(View.GONE);
                     final UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_big, null);
-                    com.google.android.gms.ads.t_2 vc = unifiedNativeAd.j();
+                    com.google.android.gms.ads.VideoController vc = unifiedNativeAd.getVideoController();
 
-                    vc.a(new com.google.android.gms.ads.t_2.a() {
+                    vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
 
                     MediaView mediaView = adView.findViewById(R.id.ad_media);
                     final ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-                    if (vc.a()) {
+                    if (vc.hasVideoContent()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
-                        mainImageView.setImageDrawable(((c_2.b) unifiedNativeAd.f().get(0)).a());
+                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
                     }
 
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -159,44 +159,44 @@ public class MoreAppsActivity extends AppCompatActivity {
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                     // The icon uses GONE, which collapses its space. Price, store, rating and
                     // advertiser use INVISIBLE, which keeps their space in the layout.
-                    if (unifiedNativeAd.e() == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.g() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.i() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
 
-                    if (unifiedNativeAd.h() == null) {
+                    if (unifiedNativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.a() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
@@ -212,53 +212,53 @@ public class MoreAppsActivity extends AppCompatActivity {
             }
         });
 
-        com.google.android.gms.ads.u_2 videoOptions = new com.google.android.gms.ads.u_2.a().a();
-        com.google.android.gms.ads.formats.d_2.a adOptions = new com.google.android.gms.ads.formats.d_2.a();
-        adOptions.a(videoOptions);
-        builder.a(adOptions.a());
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder().build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions.build());
 
-        builder.a(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Kim's", "Failed to load native: " + errorCode);
                 adLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void A() {
-                super.A();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void B() {
-                super.B();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Kim's", "native closed : ");
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void s() {
-                super.s();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Kim's", "native click : ");
             }
         });
 
-        builder.a().a(new e_2.a().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override

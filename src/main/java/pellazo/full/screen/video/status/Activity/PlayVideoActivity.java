@@ -191,6 +191,7 @@ public class PlayVideoActivity extends BaseActivity {
                     // Builds the list the adapter shows. Before every sixth real item, counting
                     // from zero, it inserts a null, so index 6 of statusItems sits behind one
                     // null. The adapter must accept null entries.
+                    displayItems.clear();
                     for (int j = 0; j < statusItems.size(); j++) {
 
                         if (j % 6 == 0 && j != 0) {
@@ -235,7 +236,7 @@ public class PlayVideoActivity extends BaseActivity {
             }
         }){
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 // This request sends an empty parameter map; everything it needs is in the URL.
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
@@ -266,7 +267,7 @@ public class PlayVideoActivity extends BaseActivity {
             }
         }){
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The server identifies the status only by this form field.
                 params.put("status_id",""+statusId);
@@ -299,7 +300,7 @@ public class PlayVideoActivity extends BaseActivity {
             }
         }){
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("status_id",""+statusId);
                 return params;
@@ -626,8 +627,8 @@ public class PlayVideoActivity extends BaseActivity {
 
                     vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
 
@@ -635,7 +636,7 @@ public class PlayVideoActivity extends BaseActivity {
                     MediaView mediaView = adView.findViewById(R.id.ad_media);
                     ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-                    if (vc.a()) {
+                    if (vc.hasVideoContent()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {
@@ -660,10 +661,10 @@ public class PlayVideoActivity extends BaseActivity {
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                     if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
@@ -673,20 +674,20 @@ public class PlayVideoActivity extends BaseActivity {
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.g() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         // Optional text fields become INVISIBLE, not GONE, so the row keeps its
                         // size in ad_unit_admob_small. The icon uses GONE instead.
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.i() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
 
                     if (unifiedNativeAd.getStarRating() == null) {
@@ -697,10 +698,10 @@ public class PlayVideoActivity extends BaseActivity {
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.a() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
 
@@ -728,8 +729,8 @@ public class PlayVideoActivity extends BaseActivity {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void A() {
-                super.A();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -740,32 +741,32 @@ public class PlayVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Jo's", "native closed : ");
 
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void s() {
-                super.s();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Jo's", "native click : ");
 
             }
 
             @Override
-            public void B() {
-                super.B();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 

@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         holder.title.setText(items.get(position).getName());
-        Glide.with(context).load(items.get(position).getIconUrl()).a(R.mipmap.ic_launcher).into(holder.icon);
+        Glide.with(context).load(items.get(position).getIconUrl()).placeholder(R.mipmap.ic_launcher).into(holder.icon);
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

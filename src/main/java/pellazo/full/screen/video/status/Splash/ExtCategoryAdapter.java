@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import l2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import pellazo.full.screen.video.status.R;
 
@@ -55,7 +55,7 @@ public class ExtCategoryAdapter extends RecyclerView.Adapter<ExtCategoryAdapter.
     @Override
     public void onBindViewHolder(@NonNull ExtCategoryViewHolder holder, int position) {
         holder.title.setText(items.get(position).getName());
-        Glide.with(context).load(items.get(position).getIconUrl()).a(new f_2().a(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(context).load(items.get(position).getIconUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override

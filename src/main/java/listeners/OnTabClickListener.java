@@ -1,0 +1,7 @@
+package listeners;
+
+import android.view.View;
+
+public interface OnTabClickListener {
+    void onTabClick(View view, int position);
+}
