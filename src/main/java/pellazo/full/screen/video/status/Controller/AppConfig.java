@@ -26,7 +26,7 @@ public class AppConfig {
     public static final String admobNativeId = "admob-native-unit";
 
     /** Ids of the more-apps entries to show, comma separated. */
-    public static final String middleAppList = "1,2,3";
+    public static String middleAppList = "1,2,3";
     public static final String accountLink = "Pellazo";
     public static boolean adsEnabled = true;
 

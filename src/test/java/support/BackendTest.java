@@ -1,0 +1,53 @@
+package support;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StatusBackend;
+import pellazo.full.screen.video.status.Controller.AppConfig;
+import pellazo.full.screen.video.status.Controller.MyApplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against the stubs/ backend on this machine, with the shared tap counter reset. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected StatusBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StatusBackend.start(0);
+        MyApplication.BASE_URL = backend.baseUrl();
+        AppConfig.interstitialCount = 0;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Moves the main looper on in 16 ms steps, letting Volley's threads answer, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(16);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
