@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,9 @@ public abstract class BackendTest {
         backend = StatusBackend.start(0);
         MyApplication.BASE_URL = backend.baseUrl();
         AppConfig.interstitialCount = 0;
+        // The storage permissions MainActivity asks for at start, as a user grants them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     @After
