@@ -2,13 +2,17 @@ package support;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StatusBackend;
@@ -28,6 +32,11 @@ public abstract class BackendTest {
         backend = StatusBackend.start(0);
         MyApplication.BASE_URL = backend.baseUrl();
         AppConfig.interstitialCount = 0;
+        // FileProvider keeps its roots in a static cache, which would still name the storage
+        // folders of an earlier test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // The storage permissions MainActivity asks for at start, as a user grants them.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");

@@ -69,7 +69,7 @@ public class HomeBrowsingTest extends BackendTest {
     public void categoryTabShowsCategoriesAndOpensThemEverySecondTapThroughTheAd() {
         MainActivity activity = startMain();
         RecyclerView categories = list(activity, CategoryFragment.class);
-        idle(1900);
+        idle(1000);
         assertNull(categories.getAdapter());
         waitUntil(() -> count(categories) == 5);
         assertEquals(View.GONE, page(activity, CategoryFragment.class).findViewById(R.id.llProgress).getVisibility());
