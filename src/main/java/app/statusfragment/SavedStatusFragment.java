@@ -40,6 +40,8 @@ public class SavedStatusFragment extends Fragment {
 
         // An empty list hides the grid and shows the empty view instead.
         if(mediaList.size()>0){
+            noMediaLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             adapter = new WhatsAppSavedAdapter(getContext(),mediaList);
             // Three columns per row.
             recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(),3));

@@ -77,6 +77,8 @@ public class VideoStatusFragment extends Fragment {
 
         // An empty list hides the grid and shows the empty view instead.
         if(statusList.size()>0){
+            noMediaLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             adapter = new WhatsAppStatusAdapter(getContext(),statusList);
             recyclerView.setLayoutManager(new CustomGridlayoutManager(getContext(),3));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

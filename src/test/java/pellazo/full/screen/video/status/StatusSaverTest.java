@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -200,11 +201,19 @@ public class StatusSaverTest extends BackendTest {
 
     @Test
     public void emptyFoldersOrUnmountedStorageShowNoMediaView() throws Exception {
-        Activity saver = startSaver();
+        ActivityController<WhatsAppSaverActivity> controller = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup();
+        Activity saver = controller.get();
+        idle(0);
         assertNoMedia(saver, 0);
         assertNoMedia(saver, 1);
         tab(saver, 2);
         assertNoMedia(saver, 2);
+        // Coming back after a save shows the saved grid again.
+        write(saved, "s.jpg");
+        controller.pause().resume();
+        idle(0);
+        assertEquals(View.VISIBLE, grid(saver, 2).getVisibility());
+        assertEquals(View.GONE, page(saver, 2).findViewById(R.id.rlNoMedia).getVisibility());
 
         write(statuses, "a.jpg");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
