@@ -23,7 +23,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 1;
-            previousTotalItemCount = totalItemCount;
         }
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
