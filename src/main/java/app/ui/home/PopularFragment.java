@@ -213,8 +213,9 @@ public class PopularFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The fields outlive the view while the fragment instance is kept. Clearing here keeps a
-        // recreated view from appending to the old list.
+        // recreated view from appending to the old list, and its first page sets a new adapter.
         statuses.clear();
+        firstLoad = true;
 
 
         // Closes this activity and those below it in the task instead of reloading.

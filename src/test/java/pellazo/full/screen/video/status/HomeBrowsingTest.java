@@ -128,6 +128,15 @@ public class HomeBrowsingTest extends BackendTest {
         idle(2000);
         assertEquals(13, count(trending));
         assertEquals(15, count(popular));
+
+        // Popular's page is dropped while Category shows and loads its first page when built again.
+        // One tab at a time: a jump keeps every page until the smooth scroll ends, which needs a draw.
+        TabBarView tabs = activity.findViewById(R.id.myTabbar);
+        for (int position : new int[]{2, 1, 0, 1, 2}) {
+            tabs.getChildAt(position).performClick();
+            idle(100);
+        }
+        waitUntil(() -> list(activity, PopularFragment.class) != popular && count(list(activity, PopularFragment.class)) == 11);
     }
 
     @Test

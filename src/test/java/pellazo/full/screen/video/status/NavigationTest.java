@@ -187,6 +187,12 @@ public class NavigationTest extends BackendTest {
         idle(1000);
         assertNull(failed.getAdapter());
         assertEquals(2, MoreAppsActivity.appList.size());
+        // A tenth-session fetch replaces the cached list.
+        MyApplication.BASE_URL = backend.baseUrl();
+        RecyclerView fetched = Robolectric.buildActivity(MoreAppsActivity.class).setup().get().findViewById(R.id.listimage);
+        waitUntil(() -> fetched.getAdapter() != null);
+        idle(500);
+        assertEquals(2, fetched.getAdapter().getItemCount());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class StatusSaverTest extends BackendTest {
         assertEquals(set("a.jpg", "b.jpeg", "c.png"), names(images));
         assertEquals(3, ((GridLayoutManager) images.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, tile(images, "a.jpg").findViewById(R.id.ivPlay).getVisibility());
+        tab(saver, 1);
         RecyclerView videos = grid(saver, 1);
         assertEquals(set("d.mp4", "e.mkv", "f.avi", "g.3gp"), names(videos));
         assertEquals(View.VISIBLE, tile(videos, "e.mkv").findViewById(R.id.ivPlay).getVisibility());
@@ -113,16 +114,19 @@ public class StatusSaverTest extends BackendTest {
 
     @Test
     public void downloadButtonCopiesStatusIntoSavedFolder() throws Exception {
-        write(statuses, "a.jpg");
+        write(statuses, "a.jpg", "d.mp4");
         Activity saver = startSaver();
-        tile(grid(saver, 0), "a.jpg").findViewById(R.id.ivDownload).performClick();
+        tab(saver, 1); // the Saved page beside it is built now, while its folder is still empty
+        tile(grid(saver, 1), "d.mp4").findViewById(R.id.ivDownload).performClick();
 
-        File copy = new File(saved, "a.jpg");
-        assertArrayEquals("a.jpg".getBytes(), Files.readAllBytes(copy.toPath()));
+        File copy = new File(saved, "d.mp4");
+        assertArrayEquals("d.mp4".getBytes(), Files.readAllBytes(copy.toPath()));
         assertEquals("Download successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getAbsolutePath()));
         assertEquals(1, SavedStatusFragment.mediaList.size());
         assertEquals(copy.getAbsolutePath(), SavedStatusFragment.mediaList.get(0).getPath());
+        tab(saver, 2);
+        assertEquals(set("d.mp4"), names(grid(saver, 2)));
     }
 
     @Test
@@ -205,6 +209,7 @@ public class StatusSaverTest extends BackendTest {
         Activity saver = controller.get();
         idle(0);
         assertNoMedia(saver, 0);
+        tab(saver, 1);
         assertNoMedia(saver, 1);
         tab(saver, 2);
         assertNoMedia(saver, 2);

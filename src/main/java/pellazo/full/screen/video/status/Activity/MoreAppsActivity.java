@@ -72,6 +72,8 @@ public class MoreAppsActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         JSONArray jsonArray = jsonObj.getJSONArray("moreapp");
+                        // A fetch replaces the cached list.
+                        appList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject e = jsonArray.getJSONObject(i);
 
