@@ -71,7 +71,7 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                 // read back from this same folder.
                 File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getResources().getString(R.string.app_name) + "/WDownload/");
                 if (!file2.exists()) {
-                    file2.mkdir();
+                    file2.mkdirs();
                 }
                 // The source file name is kept, so saving the same status again writes to the same
                 // target.

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -119,16 +118,19 @@ public class CategoryFragment extends Fragment {
 
             } catch (Exception e) {
                 progressLayout.setVisibility(View.GONE);
+                oppsLayout.setVisibility(View.VISIBLE);
             }
 
 
-        }, error -> progressLayout.setVisibility(View.GONE)) {
+        }, error -> {
+            progressLayout.setVisibility(View.GONE);
+            oppsLayout.setVisibility(View.VISIBLE);
+        }) {
         };
         // 75000 ms timeout with one retry; the multiplier of 1 adds the timeout again, so the
         // retry waits 150000 ms.
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1f));
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(getActivity()).add(videoRequest);
+        MyApplication.getInstance().addToRequestQueue(videoRequest, "CategoryFragment");
     }
 
     @Override
@@ -165,7 +167,10 @@ public class CategoryFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadCategories();
+                    // The user may have left the screen by now.
+                    if (isAdded()) {
+                        loadCategories();
+                    }
                 }
             }, 2000);
         } else {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -183,15 +182,23 @@ public class PopularFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 progressLayout.setVisibility(View.GONE);
+                // A first page that can't be read shows the opps layout; a later one keeps the list.
+                if (firstLoad) {
+                    oppsLayout.setVisibility(View.VISIBLE);
+                }
             }
-        }, error -> progressLayout.setVisibility(View.GONE)) {
+        }, error -> {
+            progressLayout.setVisibility(View.GONE);
+            if (firstLoad) {
+                oppsLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
 
         };
         // 75000 ms timeout with one retry; the multiplier of 1 adds the timeout again, so the
         // retry waits 150000 ms.
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1f));
-        // Each page builds a new request queue.
-        Volley.newRequestQueue(getContext()).add(videoRequest);
+        MyApplication.getInstance().addToRequestQueue(videoRequest, "PopularFragment");
     }
 
     @Override
@@ -235,7 +242,10 @@ public class PopularFragment extends Fragment {
 
                 @Override
                 public void run() {
-                    loadPage(MyApplication.BASE_URL + AppConfig.apiBasePath + AppConfig.popularStatusEndpoint);
+                    // The user may have left the screen by now.
+                    if (isAdded()) {
+                        loadPage(MyApplication.BASE_URL + AppConfig.apiBasePath + AppConfig.popularStatusEndpoint);
+                    }
 
                 }
             }, 2000);
@@ -249,8 +259,9 @@ public class PopularFragment extends Fragment {
 
                     firstLoad = false;
 
-                    // Uses the URLs from the most recently parsed page.
-                    if (pageInfo.getNextPageUrl() != pageInfo.getLastPageUrl()) {
+                    // Uses the URLs from the most recently parsed page. next_page_url is null on
+                    // the last page, which getString reads as "null".
+                    if (!"null".equals(pageInfo.getNextPageUrl())) {
                         new Handler().postDelayed(new Runnable() {
 
 

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import pellazo.full.screen.video.status.Utils.tabbar.TabBarView;
 import support.BackendTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +108,7 @@ public class HomeBrowsingTest extends BackendTest {
     }
 
     @Test
-    public void trendingAndPopularPageInAtTheEndWithAnAdRowBeforeEverySixth() {
+    public void trendingAndPopularPageInAtTheEndWithAnAdRowBeforeEverySixth() throws Exception {
         MainActivity activity = startMain();
         RecyclerView trending = list(activity, TrendingFragment.class);
         RecyclerView popular = list(activity, PopularFragment.class);
@@ -126,8 +128,12 @@ public class HomeBrowsingTest extends BackendTest {
         trending.scrollToPosition(12);
         popular.scrollToPosition(14);
         idle(2000);
+        Thread.sleep(200);
         assertEquals(13, count(trending));
         assertEquals(15, count(popular));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Volley")) {
+            assertFalse(log.msg, log.msg.contains("Bad URL"));
+        }
 
         // Popular's page is dropped while Category shows and loads its first page when built again.
         // One tab at a time: a jump keeps every page until the smooth scroll ends, which needs a draw.
@@ -137,6 +143,12 @@ public class HomeBrowsingTest extends BackendTest {
             idle(100);
         }
         waitUntil(() -> list(activity, PopularFragment.class) != popular && count(list(activity, PopularFragment.class)) == 11);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstLoadsRunDoesNotCrash() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle(2100);
     }
 
     @Test
@@ -198,8 +210,8 @@ public class HomeBrowsingTest extends BackendTest {
         server.start();
         MyApplication.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
-            // An empty category array: the category grid shows the opps layout; the status
-            // tabs cannot read a page from it and only hide their progress.
+            // An empty category array: the category grid shows the opps layout, and so do the
+            // status tabs, which cannot read a page from it.
             answer[0] = "{\"status\":\"1\",\"message\":\"Get Category List Successfully\",\"data\":[]}";
             MainActivity empty = startMain();
             View category = page(empty, CategoryFragment.class);
@@ -207,7 +219,7 @@ public class HomeBrowsingTest extends BackendTest {
             waitUntil(() -> category.findViewById(R.id.llProgress).getVisibility() == View.GONE
                     && trending.findViewById(R.id.llProgress).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, category.findViewById(R.id.ll_opps_layout).getVisibility());
-            assertEquals(View.GONE, trending.findViewById(R.id.ll_opps_layout).getVisibility());
+            assertEquals(View.VISIBLE, trending.findViewById(R.id.ll_opps_layout).getVisibility());
 
             // An empty page object: the status tabs show the opps layout.
             answer[0] = "{\"status\":\"1\",\"message\":\"none\",\"data\":{}}";
@@ -219,7 +231,7 @@ public class HomeBrowsingTest extends BackendTest {
             MainActivity broken = startMain();
             View brokenCategory = page(broken, CategoryFragment.class);
             waitUntil(() -> brokenCategory.findViewById(R.id.llProgress).getVisibility() == View.GONE);
-            assertEquals(View.GONE, brokenCategory.findViewById(R.id.ll_opps_layout).getVisibility());
+            assertEquals(View.VISIBLE, brokenCategory.findViewById(R.id.ll_opps_layout).getVisibility());
             assertNull(list(broken, CategoryFragment.class).getAdapter());
         } finally {
             server.stop(0);

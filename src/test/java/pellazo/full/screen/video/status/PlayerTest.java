@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,6 +117,21 @@ public class PlayerTest extends BackendTest {
     }
 
     @Test
+    public void aFailedFetchKeepsTheDownloadOptionAndSharesNothing() {
+        // The backend has no video for status 99.
+        PlayVideoActivity activity = play(99, "Gone", 0, 0, 0);
+        for (int button : new int[]{R.id.layout_downlaod, R.id.imgShareWhatsapp}) {
+            activity.findViewById(button).performClick();
+            waitUntil(() -> activity.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(saved("Gone").exists());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_download).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_video_open).getVisibility());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void shareTargetsGetTheVideoThroughTheFileProvider() {
         PlayVideoActivity activity = play(8, "Old Memories", 0, 0, 0);
         activity.findViewById(R.id.imgShareWhatsapp).performClick();
@@ -140,7 +156,7 @@ public class PlayerTest extends BackendTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.imgShareWhatsapp).performClick();
-        assertEquals("Whatsapp doesn't installed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Whatsapp doesn't installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

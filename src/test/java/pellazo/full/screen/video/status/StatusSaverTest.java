@@ -59,8 +59,7 @@ public class StatusSaverTest extends BackendTest {
         File ext = Environment.getExternalStorageDirectory();
         statuses = new File(ext, "WhatsApp/Media/.Statuses");
         saved = new File(ext, RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/WDownload");
-        statuses.mkdirs();
-        saved.getParentFile().mkdirs(); // MainActivity makes the app folder at start
+        statuses.mkdirs(); // the app folder is not there until a save makes it
         SavedStatusFragment.mediaList.clear();
         SavedStatusFragment.adapter = null;
         WhatsAppSaverActivity.clickCount = 0;

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +81,7 @@ public class DisplayCategoryVideoListActivity extends BaseActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1f));
-        Volley.newRequestQueue(this).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "DisplayCategoryVideoListActivity");
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -247,7 +246,7 @@ public class PlayVideoActivity extends BaseActivity {
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(75000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "PlayVideoActivity");
     }
 
     /**
@@ -277,7 +276,7 @@ public class PlayVideoActivity extends BaseActivity {
 
         request.setRetryPolicy(new DefaultRetryPolicy(75000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "PlayVideoActivity");
     }
 
 
@@ -309,7 +308,7 @@ public class PlayVideoActivity extends BaseActivity {
 
         request.setRetryPolicy(new DefaultRetryPolicy(75000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "PlayVideoActivity");
     }
 
     /**
@@ -345,6 +344,15 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
 
+    /** Hides the progress and keeps the download option after a failed download. */
+    private void downloadFailed() {
+        layoutProgressSecondary.setVisibility(View.GONE);
+        layoutProgress.setVisibility(View.GONE);
+        imgDownloadDetails.setVisibility(View.VISIBLE);
+        downloadCountText.setVisibility(View.VISIBLE);
+        Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Copies statusUrl into videoFile in 1024-byte chunks while showing percent progress, then
      * switches the layout to the downloaded state.
@@ -374,7 +382,7 @@ public class PlayVideoActivity extends BaseActivity {
                 conection = url.openConnection();
                 HttpURLConnection httpConnection = (HttpURLConnection)conection;
                 httpConnection.setRequestMethod("GET");
-                httpConnection.setDoOutput(true);
+                httpConnection.setDoOutput(false);
                 httpConnection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
@@ -384,13 +392,19 @@ public class PlayVideoActivity extends BaseActivity {
                 long total = 0;
                 while ((count = input.read(data)) > 0) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress.... (-1 when the server sends no length)
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.close();
+                input.close();
+                httpConnection.disconnect();
 
             } catch (Exception e) {
+                // A failed download leaves no partial file, which would block a later one.
+                videoFile.delete();
+                return e.toString();
             }
 
             return null;
@@ -398,6 +412,11 @@ public class PlayVideoActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            // s is the error of a failed download.
+            if (s != null) {
+                downloadFailed();
+                return;
+            }
             // This restores the download count and shows the done icon and the open option in
             // place of the download button.
             layoutProgressSecondary.setVisibility(View.GONE);
@@ -449,7 +468,7 @@ public class PlayVideoActivity extends BaseActivity {
                 conection = url.openConnection();
                 HttpURLConnection httpConnection = (HttpURLConnection)conection;
                 httpConnection.setRequestMethod("GET");
-                httpConnection.setDoOutput(true);
+                httpConnection.setDoOutput(false);
                 httpConnection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
@@ -459,20 +478,30 @@ public class PlayVideoActivity extends BaseActivity {
                 long total = 0;
                 while ((count = input.read(data)) > 0) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress.... (-1 when the server sends no length)
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
                 output.close();
+                input.close();
+                httpConnection.disconnect();
 
             } catch (Exception e) {
+                videoFile.delete();
+                return e.toString();
             }
 
             return null;
         }
         @Override
         protected void onPostExecute(String s) {
+            // A failed fetch sends nothing.
+            if (s != null) {
+                downloadFailed();
+                return;
+            }
             layoutProgressSecondary.setVisibility(View.GONE);
             layoutDownload.setVisibility(View.GONE);
             layoutVideoOpen.setVisibility(View.VISIBLE);
@@ -888,7 +917,8 @@ public class PlayVideoActivity extends BaseActivity {
                 // notifyDataSetChanged on the existing adapter instead of creating a new one and
                 // resetting the list.
                 firstPage = false;
-                if(statusPage.getNextPageUrl()!=statusPage.getLastPageUrl()) {
+                // next_page_url is null on the last page, which getString reads as "null".
+                if(!"null".equals(statusPage.getNextPageUrl())) {
                     loadVideoList(statusPage.getNextPageUrl());
                 }
 
