@@ -31,9 +31,9 @@ public class WhatsAppSavedAdapter extends RecyclerView.Adapter<WhatsAppSavedAdap
     Context context;
     public ArrayList<MediaItem> items;
 
-    public WhatsAppSavedAdapter(Context context, ArrayList<MediaItem> arrayList) {
+    public WhatsAppSavedAdapter(Context context, ArrayList<MediaItem> items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
@@ -42,25 +42,25 @@ public class WhatsAppSavedAdapter extends RecyclerView.Adapter<WhatsAppSavedAdap
     }
 
     @Override
-    public void onBindViewHolder(final SavedViewHolder statusViewHolder, final int i) {
+    public void onBindViewHolder(final SavedViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Three tiles per row. For example, a 720 px wide screen gives 240 x 240 px tiles.
-        int i2 = displayMetrics.widthPixels / 3;
-        statusViewHolder.layout.setLayoutParams(new LinearLayout.LayoutParams(i2, i2));
-        String path = this.items.get(i).getPath();
+        int tileSize = displayMetrics.widthPixels / 3;
+        holder.layout.setLayoutParams(new LinearLayout.LayoutParams(tileSize, tileSize));
+        String path = this.items.get(position).getPath();
         if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi") || path.endsWith(".3gp")) {
-            statusViewHolder.playIcon.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.VISIBLE);
         } else {
-            statusViewHolder.playIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
         }
 
-        Glide.with(this.context).load(path).placeholder(R.drawable.placeholder).into(statusViewHolder.image);
+        Glide.with(this.context).load(path).placeholder(R.drawable.placeholder).into(holder.image);
         // The shared layout includes a save button, which has no use for files that are already
         // saved.
-        statusViewHolder.downloadButton.setVisibility(View.GONE);
+        holder.downloadButton.setVisibility(View.GONE);
 
-        statusViewHolder.image.setOnClickListener(new View.OnClickListener() {
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shares the static counter with WhatsAppStatusAdapter, so taps in either grid
@@ -72,7 +72,7 @@ public class WhatsAppSavedAdapter extends RecyclerView.Adapter<WhatsAppSavedAdap
                 // saved items.
                 bundle.putParcelableArrayList("array", WhatsAppSavedAdapter.this.items);
                 intent.putExtras(bundle);
-                intent.putExtra("wposition", i);
+                intent.putExtra("wposition", position);
                 // false marks a saved-list open. The status grid sends true.
                 intent.putExtra("wtype", false);
                 // every second open goes through the activity
@@ -86,8 +86,8 @@ public class WhatsAppSavedAdapter extends RecyclerView.Adapter<WhatsAppSavedAdap
     }
 
     @Override
-    public SavedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SavedViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_whatsapp, viewGroup, false));
+    public SavedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SavedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_whatsapp, parent, false));
     }
 
     public class SavedViewHolder extends RecyclerView.ViewHolder {

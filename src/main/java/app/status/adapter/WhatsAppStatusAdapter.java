@@ -37,9 +37,9 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
     Context context;
     public ArrayList<MediaItem> items;
 
-    public WhatsAppStatusAdapter(Context context, ArrayList<MediaItem> arrayList) {
+    public WhatsAppStatusAdapter(Context context, ArrayList<MediaItem> items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
@@ -48,42 +48,41 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
     }
 
     @Override
-    public void onBindViewHolder(final StatusViewHolder statusViewHolder, final int i) {
+    public void onBindViewHolder(final StatusViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Three tiles per row. For example, a 1080 px wide screen gives 360 x 360 px tiles.
-        int i2 = displayMetrics.widthPixels / 3;
-        statusViewHolder.layout.setLayoutParams(new LinearLayout.LayoutParams(i2, i2));
+        int tileSize = displayMetrics.widthPixels / 3;
+        holder.layout.setLayoutParams(new LinearLayout.LayoutParams(tileSize, tileSize));
         // Final because both click listeners read it after bind returns.
-        final String path = this.items.get(i).getPath();
+        final String path = this.items.get(position).getPath();
         if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi") || path.endsWith(".3gp")) {
-            statusViewHolder.playIcon.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.VISIBLE);
         } else {
-            statusViewHolder.playIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
         }
 
-        Glide.with(this.context).load(path).placeholder(R.drawable.placeholder).into(statusViewHolder.image);
-        statusViewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(path).placeholder(R.drawable.placeholder).into(holder.image);
+        holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(path);
+                File source = new File(path);
                 // The target folder is <external storage>/<app_name>/WDownload/. Saved files are
                 // read back from this same folder.
-                File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getResources().getString(R.string.app_name) + "/WDownload/");
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File target = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getResources().getString(R.string.app_name) + "/WDownload/");
+                if (!target.exists()) {
+                    target.mkdirs();
                 }
                 // The source file name is kept, so saving the same status again writes to the same
                 // target.
-                file2 = new File(file2 + "/" + file.getName());
+                target = new File(target + "/" + source.getName());
                 // The item is marked saved only when the copy reports success and the target file
                 // exists.
-                if (FileUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists()) {
-                    // This i is the position captured at bind time, not the loop index below.
-                    items.get(i).setSaved(true);
+                if (FileUtils.copyFile(source.getAbsolutePath(), target.getAbsolutePath()) && target.exists()) {
+                    items.get(position).setSaved(true);
                     notifyDataSetChanged();
                     Toast.makeText(WhatsAppStatusAdapter.this.context, "Download successfully", Toast.LENGTH_SHORT).show();
-                    FileUtils.scanFile(WhatsAppStatusAdapter.this.context, file2);
+                    FileUtils.scanFile(WhatsAppStatusAdapter.this.context, target);
                     // reload the saved list from the download folder
                     try {
                         // The shared list is cleared before the storage check. If storage is not
@@ -93,13 +92,12 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                             Toast.makeText(WhatsAppStatusAdapter.this.context, "Error! No SDCARD Found!", 0).show();
                             return;
                         }
-                        File file3 = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getString(R.string.app_name) + "/WDownload/");
-                        if (file3.isDirectory()) {
-                            File[] listFiles = file3.listFiles();
-                            // This i hides the bound position inside the loop. Every file in the
-                            // folder is added and marked saved, whatever its type.
+                        File savedDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getString(R.string.app_name) + "/WDownload/");
+                        if (savedDir.isDirectory()) {
+                            File[] listFiles = savedDir.listFiles();
+                            // Every file in the folder is added and marked saved, whatever its
+                            // type.
                             for (int i = 0; i < listFiles.length; i++) {
-                                listFiles[i].getAbsolutePath();
                                 SavedStatusFragment.mediaList.add(new MediaItem(listFiles[i].getAbsolutePath(),true));
                             }
                         }
@@ -114,7 +112,7 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
             }
         });
 
-        statusViewHolder.image.setOnClickListener(new View.OnClickListener() {
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The counter is static and shared with WhatsAppSavedAdapter, so the alternation
@@ -124,7 +122,7 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("array", WhatsAppStatusAdapter.this.items);
                 intent.putExtras(bundle);
-                intent.putExtra("wposition", i);
+                intent.putExtra("wposition", position);
                 // wtype is true here and false in WhatsAppSavedAdapter. The list and start
                 // position travel with it.
                 intent.putExtra("wtype", true);
@@ -139,9 +137,9 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
     }
 
     @Override
-    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same item layout as WhatsAppSavedAdapter.
-        return new StatusViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_whatsapp, viewGroup, false));
+        return new StatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_whatsapp, parent, false));
     }
 
     public class StatusViewHolder extends RecyclerView.ViewHolder {
