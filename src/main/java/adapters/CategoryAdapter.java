@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
@@ -97,8 +99,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 }
             });
 
-            RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().placeholder(R.mipmap.img_loader);
-            requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().placeholder(R.mipmap.img_loader);
+            requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.load(categories.get(position).getImageUrl());
             requestBuilder.into(holder.thumbnail);
         }

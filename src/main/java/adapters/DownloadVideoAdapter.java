@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
@@ -54,11 +56,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.title.setText(files.get(position).getName());
 
-        RequestBuilder requestBuilder = (RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().override(200, 340);
-        requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().override(200, 340);
+        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The thumbnail comes from the local file's absolute path rather than a remote URL.
         requestBuilder.load(files.get(position).getAbsolutePath());
-        requestBuilder = (RequestBuilder) requestBuilder.placeholder(R.drawable.img_loader);
+        requestBuilder = requestBuilder.placeholder(R.drawable.img_loader);
         requestBuilder.into(holder.thumbnail);
 
         // The listener keeps the position from bind time, so the file at that index when tapped is

@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import java.text.DecimalFormat;
@@ -28,9 +30,12 @@ import pellazo.full.screen.video.status.Controller.AppConfig;
 import pellazo.full.screen.video.status.Controller.MyApplication;
 import pellazo.full.screen.video.status.R;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -112,7 +117,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.title.setText(statuses.get(position).getName());
             holder.totalWatch.setText(formatCount(statuses.get(position).getTotalView()));
 
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.img_loader);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.img_loader);
             requestBuilder.load(statuses.get(position).getThumbnailUrl());
             requestBuilder.into(holder.thumbnail);
 
@@ -189,7 +194,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // posts the status id to the given url; the response is ignored
     private void reportStatusView(String url, final int position) {
-        Request<String> request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }
@@ -207,7 +212,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return map;
             }
         };
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(75000, 1, 1.0F));
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1.0F));
+        Volley.newRequestQueue(context).add(request);
     }
 }

@@ -63,7 +63,7 @@ public class DownloadVideoActivity extends BaseActivity {
         final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(AppConfig.admobInterstitialId);
 
-        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
 

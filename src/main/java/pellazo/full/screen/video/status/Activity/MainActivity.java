@@ -22,7 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +43,7 @@ import java.util.List;
 
 import listeners.OnTabClickListener;
 
+import pellazo.full.screen.video.status.Controller.AppConfig;
 import pellazo.full.screen.video.status.R;
 import pellazo.full.screen.video.status.Splash.ADLoading;
 import pellazo.full.screen.video.status.Utils.NonSwipeableViewPager;
@@ -54,7 +58,7 @@ import app.ui.home.TrendingFragment;
 public class MainActivity extends BaseActivity {
 
     NonSwipeableViewPager viewPager;
-    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ImageView moreAppsButton;
@@ -77,7 +81,7 @@ public class MainActivity extends BaseActivity {
      * Asks for both storage permissions with request code 1. The answer arrives asynchronously.
      */
     private void requestStoragePermission() {
-        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -134,9 +138,9 @@ public class MainActivity extends BaseActivity {
         loading.setCancelable(false);
         loading.show(getFragmentManager(), "");
         final InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.setAdUnitId(pellazo.full.screen.video.status.Controller.AppConfig.admobInterstitialId);
+        interstitialAd.setAdUnitId(AppConfig.admobInterstitialId);
 
-        final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+        final AdRequest request = new AdRequest.Builder().build();
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
 
@@ -177,8 +181,8 @@ public class MainActivity extends BaseActivity {
      * True only when both read and write are granted.
      */
     public boolean hasStoragePermission() {
-        int read_status = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int write_status = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int read_status = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int write_status = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
         return write_status == PackageManager.PERMISSION_GRANTED && read_status == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -213,7 +217,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_menu));
         // The drawer items close the drawer, so it is needed before the toggle is ever tapped
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerToggle.setDrawerIndicatorEnabled(false);
         drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu);
@@ -266,7 +270,7 @@ public class MainActivity extends BaseActivity {
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pellazo.full.screen.video.status.Controller.AppConfig.isNetworkAvailable(getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(MainActivity.this, MoreAppsActivity.class);
                     showInterstitialThenStart(intent);
 
@@ -293,7 +297,7 @@ public class MainActivity extends BaseActivity {
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pellazo.full.screen.video.status.Controller.AppConfig.isNetworkAvailable(getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(MainActivity.this, WhatsAppSaverActivity.class);
                     showInterstitialThenStart(intent);
 
@@ -308,7 +312,7 @@ public class MainActivity extends BaseActivity {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pellazo.full.screen.video.status.Controller.AppConfig.isNetworkAvailable(getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
                     showInterstitialThenStart(intent);
 
@@ -323,7 +327,7 @@ public class MainActivity extends BaseActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pellazo.full.screen.video.status.Controller.AppConfig.isNetworkAvailable(getApplicationContext())) {
+                if (AppConfig.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(MainActivity.this, DownloadVideoActivity.class);
                     showInterstitialThenStart(intent);
 
@@ -364,7 +368,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // accountLink is appended as the developer id query value.
-                openUrl("https://play.google.com/store/apps/developer?id=" + pellazo.full.screen.video.status.Controller.AppConfig.accountLink);
+                openUrl("https://play.google.com/store/apps/developer?id=" + AppConfig.accountLink);
                 drawerLayout.closeDrawer(Gravity.START);
             }
         });

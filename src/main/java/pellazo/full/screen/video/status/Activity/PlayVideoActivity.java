@@ -863,7 +863,7 @@ public class PlayVideoActivity extends BaseActivity {
         radioOther = (RadioButton) findViewById(R.id.radio_other);
         reasonText = (EditText) findViewById(R.id.reason_txt);
         sendReasonButton = (Button) findViewById(R.id.btn_send_reason);
-        shareOverlay = (View)findViewById(R.id.view);
+        shareOverlay = findViewById(R.id.view);
         // The overlay and the share panel start hidden. The "more" option shows them, and a tap on
         // the overlay hides them again.
         shareOverlay.setVisibility(View.GONE);
