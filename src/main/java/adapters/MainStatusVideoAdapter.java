@@ -194,7 +194,7 @@ public class MainStatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     // posts the status id to the given url; the response is ignored
     private void reportStatusView(String url, final int position) {
-        Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }
@@ -212,7 +212,8 @@ public class MainStatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return map;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(75000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(context).add(request);
     }
 }

@@ -88,8 +88,8 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                         // The shared list is cleared before the storage check. If storage is not
                         // mounted, the list is left empty.
                         SavedStatusFragment.mediaList.clear();
-                        if (!Environment.getExternalStorageState().equals("mounted")) {
-                            Toast.makeText(WhatsAppStatusAdapter.this.context, "Error! No SDCARD Found!", 0).show();
+                        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                            Toast.makeText(WhatsAppStatusAdapter.this.context, "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         File savedDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + WhatsAppStatusAdapter.this.context.getString(R.string.app_name) + "/WDownload/");

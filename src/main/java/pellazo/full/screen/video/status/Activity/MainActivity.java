@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         Uri photoUri;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The authority is the package name plus ".provider" and must match the provider
             // declared for this app.
             photoUri = FileProvider.getUriForFile(this, getPackageName()+".provider", sharedFile);

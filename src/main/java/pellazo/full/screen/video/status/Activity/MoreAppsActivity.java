@@ -37,6 +37,7 @@ import pellazo.full.screen.video.status.Splash.CategoryAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -66,8 +67,7 @@ public class MoreAppsActivity extends AppCompatActivity {
      * throws into the catch, and the remaining elements are skipped.
      */
     private void loadMoreApps() {
-        // 0 is the GET method
-        StringRequest strReq = new StringRequest(0, MyApplication.BASE_URL + AppConfig.myAppsPath + AppConfig.moreAppsScript, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, MyApplication.BASE_URL + AppConfig.myAppsPath + AppConfig.moreAppsScript, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

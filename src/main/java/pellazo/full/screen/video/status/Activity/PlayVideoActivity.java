@@ -532,7 +532,7 @@ public class PlayVideoActivity extends BaseActivity {
                 Shareintent.setType("video/mp4");
                 // Without this grant the receiving app cannot open the content Uri.
                 Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                 try{
                     Shareintent.setPackage("com.whatsapp");
@@ -558,7 +558,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                 Shareintent.setType("video/mp4");
                 Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                 try{
                     Shareintent.setPackage("com.facebook.katana");
@@ -583,7 +583,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                 Shareintent.setType("video/mp4");
                 Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                 try{
                     Shareintent.setPackage("com.instagram.android");
@@ -608,7 +608,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                 Shareintent.setType("video/mp4");
                 Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                 // No package is set here, so the system lets the user pick any app that accepts a
                 // video/mp4 send.
@@ -995,7 +995,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                     Shareintent.setType("video/mp4");
                     Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                     try{
                         Shareintent.setPackage("com.whatsapp");
@@ -1034,7 +1034,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                     Shareintent.setType("video/mp4");
                     Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                     try{
                         Shareintent.setPackage("com.facebook.katana");
@@ -1074,7 +1074,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                     Shareintent.setType("video/mp4");
                     Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                     try{
                         Shareintent.setPackage("com.instagram.android");
@@ -1114,7 +1114,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                     Shareintent.setType("video/mp4");
                     Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                     try{
                         startActivity(Shareintent);
@@ -1153,7 +1153,7 @@ public class PlayVideoActivity extends BaseActivity {
 
                     Shareintent.setType("video/mp4");
                     Shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile) : uri);
+                    Shareintent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile) : uri);
 
                     try{
                         startActivity(Shareintent);
