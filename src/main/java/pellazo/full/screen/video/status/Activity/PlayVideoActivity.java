@@ -316,30 +316,29 @@ public class PlayVideoActivity extends BaseActivity {
      * 999 gives "999". From 1,000 up it divides by the largest power of 1,000 that fits and keeps
      * one decimal: 1,234 gives "1.2k" and 1,500,000 gives "1.5M".
      */
-    public String formatCount(Number n) {
-        char[] c = new char[]{' ','k', 'M', 'B', 'T', 'P', 'E'};
-        long l = n.longValue();
-        double d = l;
+    public String formatCount(Number count) {
+        char[] suffix = new char[]{' ','k', 'M', 'B', 'T', 'P', 'E'};
+        long value = count.longValue();
         // Counts the decimal digits minus one, so 1,234 gives 3. For 0, log10 is negative infinity
         // and the int cast makes it Integer.MIN_VALUE. For a negative count, log10 is NaN and the
         // cast makes it 0. Both land in the plain branch below.
-        int digits = (int)(Math.floor(Math.log10(d)));
+        int digits = (int)(Math.floor(Math.log10(value)));
         int tritets = digits/3;
 
-        // The c[0] blank is never printed, because anything with fewer than four digits returns
+        // The suffix[0] blank is never printed, because anything with fewer than four digits returns
         // here. A long reaches at most 18 digits, so tritets stays at 6 or below and 'E' is the
         // highest suffix used.
-        if(digits < 3 || tritets >= c.length){
-            return new DecimalFormat("#,##0").format(l);
+        if(digits < 3 || tritets >= suffix.length){
+            return new DecimalFormat("#,##0").format(value);
         }
 
         DecimalFormat dec = new DecimalFormat("#0.0");
 
-        // For example, with l = 2,750,000, digits is 6 and tritets is 2. That gives 2,750,000 /
+        // For example, with value = 2,750,000, digits is 6 and tritets is 2. That gives 2,750,000 /
         // 10^6 = 2.75, formatted with one decimal and followed by 'M'.
-        double newD = l / Math.pow(10, tritets * 3);
+        double scaled = value / Math.pow(10, tritets * 3);
 
-        return  dec.format(newD) + c[tritets];
+        return  dec.format(scaled) + suffix[tritets];
 
     }
 
