@@ -2,6 +2,11 @@
 // calls. No ad is ever filled; every load reports onAdFailedToLoad(3), later, on the main looper.
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
 public abstract class AdListener {
     public void onAdLoaded() {
     }
@@ -25,8 +30,8 @@ public abstract class AdListener {
     }
 
     /** Reports "no fill" (code 3) to the listener set at the time the main looper runs it. */
-    static void reportNoFill(final java.util.function.Supplier<AdListener> source) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+    static void reportNoFill(final Supplier<AdListener> source) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdListener listener = source.get();
